@@ -21,8 +21,8 @@ public class GrammarActivity extends BaseActivity {
 
     private void setupToolbar() {
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private void bindViews() {
@@ -67,7 +67,7 @@ public class GrammarActivity extends BaseActivity {
 
         // childPosition must be within both arrays, or indexing throws
         // ArrayIndexOutOfBoundsException before anything loads.
-        getSupportActionBar().w(titles[childPosition]);
+        getSupportActionBar().setTitle(titles[childPosition]);
         webView.loadUrl(urls[childPosition]);
     }
 
