@@ -114,17 +114,16 @@ public class GrammarQuiz extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * A clip that is still playing is stopped and released first, so correct and wrong sounds
+     * The previous clip is stopped and released first, so correct and wrong sounds
      * never overlap. With sound disabled nothing plays.
      */
     private void playSound(int resId) {
-        if (player != null && player.isPlaying()) {
+        if (player != null) {
             player.stop();
             player.release();
             player = null;
         }
         if (QuizUtils.soundEnabled) {
-            player = new MediaPlayer();
             player = MediaPlayer.create(this, resId);
             player.start();
         }
@@ -318,6 +317,7 @@ public class GrammarQuiz extends BaseActivity implements View.OnClickListener {
             @Override
             public void onClick(View v) {
                 score = 0;
+                dialog.dismiss();
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
                 InterstitialManager.getInstance(GrammarQuiz.this).show();
@@ -394,6 +394,10 @@ public class GrammarQuiz extends BaseActivity implements View.OnClickListener {
         // This closes the database opened in setupQuiz.
         if (questionDb != null)
             questionDb.close();
+        if (countDownTimer != null)
+            countDownTimer.cancel();
+        if (player != null)
+            player.release();
     }
 
     @Override

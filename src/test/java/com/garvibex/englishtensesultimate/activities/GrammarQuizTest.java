@@ -39,8 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,17 +52,14 @@ public class GrammarQuizTest {
     private static final int[] MARKS = {R.id.imgAnsA, R.id.imgAnsB, R.id.imgAnsC};
     private static final int[] RADIOS = {R.id.radio0, R.id.radio1, R.id.radio2};
 
-    /** How many sounds were played. */
-    private int played;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
     private final Map<String, Question> questions = new HashMap<>();
     private GrammarQuiz quiz;
 
     @Before
     public void start() {
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> {
-            played++;
-            return new ShadowMediaPlayer.MediaInfo(500, 0);
-        });
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         QuestionDatabase db = new QuestionDatabase(RuntimeEnvironment.getApplication());
         db.open();
         db.initialize();
@@ -106,14 +105,16 @@ public class GrammarQuizTest {
         assertEquals(explanation, text(quiz.findViewById(R.id.tvExplain)));
         assertTrue(quiz.findViewById(R.id.llExplain).isShown());
         assertTrue(quiz.findViewById(R.id.btNext).isShown());
-        assertEquals(1, played);
+        assertEquals(1, players.size());
+        idle(500);
 
         quiz.findViewById(R.id.btNext).performClick();
         assertEquals("2", text(quiz.findViewById(R.id.txtCau)));
         int wrong = answer(false);
         assertEquals("1", text(quiz.findViewById(R.id.txtDiem)));
         assertEquals(View.VISIBLE, quiz.findViewById(MARKS[wrong - 1]).getVisibility());
-        assertEquals(2, played);
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
 
         Menu menu = ((Toolbar) quiz.findViewById(R.id.action_bar)).getMenu();
         assertEquals(R.drawable.ic_sound_enabled, shadowOf(menu.findItem(R.id.btSound).getIcon()).getCreatedFromResId());
@@ -122,7 +123,7 @@ public class GrammarQuizTest {
         assertEquals(R.drawable.ic_sound_disabled, shadowOf(menu.findItem(R.id.btSound).getIcon()).getCreatedFromResId());
         quiz.findViewById(R.id.btNext).performClick();
         answer(true);
-        assertEquals(2, played);
+        assertEquals(2, players.size());
         menu.performIdentifierAction(R.id.btSound, 0);
         assertTrue(QuizUtils.soundEnabled);
     }
@@ -203,6 +204,9 @@ public class GrammarQuizTest {
         assertTrue(quiz.isFinishing());
         new HistoryManager().load(quiz);
         assertTrue(QuizUtils.historyList.isEmpty());
+        // A quiz destroyed mid-question, as on rotation, stops its timer.
+        Robolectric.buildActivity(GrammarQuiz.class).setup().destroy();
+        idle(QuizConfig.timeLimitMs);
     }
 
 
