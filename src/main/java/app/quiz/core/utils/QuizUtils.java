@@ -86,7 +86,7 @@ public class QuizUtils {
 
     public static void showWrongAnswer(String answer, String selected, ImageView imgA, ImageView imgB,
                                        ImageView imgC, ImageView imgD) {
-        showMark(getCorrectIndex(answer), R.drawable.ic_correct, imgA, imgB, imgC, imgD);
+        showCorrectAnswer(answer, imgA, imgB, imgC, imgD);
         showMark(Integer.parseInt(selected), R.drawable.ic_wrong, imgA, imgB, imgC, imgD);
     }
 
