@@ -284,28 +284,28 @@ public class GrammarQuiz extends BaseActivity implements View.OnClickListener {
         // The dialog cannot be cancelled, so the user must pick review or exit.
         dialog.setCancelable(false);
 
-        final TextView tvDiem = dialog.findViewById(R.id.tvDiem);
-        final TextView tvBest = dialog.findViewById(R.id.tvBest);
+        final TextView correctText = dialog.findViewById(R.id.tvDiem);
+        final TextView mistakeText = dialog.findViewById(R.id.tvBest);
         // This local bar shadows the quiz's progressBar field. Its max is the question count, and
         // it fills up to the score.
         final ProgressBar progressBar = dialog.findViewById(R.id.timerprogressBar);
-        final TextView tvTimer = dialog.findViewById(R.id.tvTimer);
+        final TextView percentText = dialog.findViewById(R.id.tvTimer);
         TextView tvDescription = dialog.findViewById(R.id.tvDescription);
         tvDescription.setText(resultText);
-        tvDiem.setText("Correct:  " + score);
-        tvBest.setText("Mistake:  " + (QuizConfig.questionCount - score));
+        correctText.setText("Correct:  " + score);
+        mistakeText.setText("Mistake:  " + (QuizConfig.questionCount - score));
         progressBar.setMax(QuizConfig.questionCount);
         // The division is integer before widening to double. For example, 7 of 20 gives 35.0, and
         // 7 of 15 gives 46.0, not 46.67.
         final double percent = (score * 100) / QuizConfig.questionCount;
         // The count-up runs on a background thread and posts view changes through handler.
-        new Thread(new ScoreAnimator(this, progressBar, tvTimer, percent)).start();
+        new Thread(new ScoreAnimator(this, progressBar, percentText, percent)).start();
 
         TextView review = dialog.findViewById(R.id.bt_review);
         TextView exit = dialog.findViewById(R.id.bt_exit);
         review.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view5) {
+            public void onClick(View view) {
                 // The dialog is closed before leaving so it does not outlive the finished
                 // activity.
                 dialog.cancel();

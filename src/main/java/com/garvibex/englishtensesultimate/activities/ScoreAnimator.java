@@ -11,12 +11,12 @@ class ScoreAnimator implements Runnable {
     final TextView percentText;
     final double percent;
 
-    ScoreAnimator(GrammarQuiz quiz, ProgressBar bar, TextView time_text2,
-                  double d) {
+    ScoreAnimator(GrammarQuiz quiz, ProgressBar bar, TextView percentText,
+                  double percent) {
         this.quiz = quiz;
         this.bar = bar;
-        this.percentText = time_text2;
-        this.percent = d;
+        this.percentText = percentText;
+        this.percent = percent;
 
     }
 
