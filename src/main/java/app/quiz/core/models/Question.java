@@ -8,9 +8,6 @@ public class Question {
 
     private String questionText, optionA, optionB, optionC, answer, explanation;
 
-    public Question() {
-    }
-
     public Question(String questionText, String optionA, String optionB, String optionC,
                     String answer, String explanation) {
         this.questionText = questionText;

@@ -4,8 +4,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.webkit.WebView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import app.quiz.core.utils.QuizUtils;
 
 import com.garvibex.englishtensesultimate.R;
@@ -20,7 +18,7 @@ public class GrammarActivity extends BaseActivity {
     private boolean isTense = false;
 
     private void setupToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
     }

@@ -7,8 +7,6 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
-
 import app.quiz.core.data.QuestionDatabase;
 import app.quiz.core.models.Question;
 import app.quiz.core.utils.QuizUtils;
@@ -38,13 +36,13 @@ public class GrammarQuizResultActivity extends BaseActivity {
     private int historyIndex;
 
     private void setupToolbar() {
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
 
     private void loadResults() {
-        resultContainer = (LinearLayout) findViewById(R.id.layout_parent_result);
+        resultContainer = findViewById(R.id.layout_parent_result);
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             // With from_history set, ids and answers come from QuizUtils.historyList at
@@ -66,7 +64,6 @@ public class GrammarQuizResultActivity extends BaseActivity {
         // All questions load first so markAnswers can look them up by index.
         questions = new ArrayList<Question>();
         for (int i = 0; i < questionCount; i++) {
-            currentQuestion = new Question();
             currentQuestion = questionDb.getQuestion(questionIds.get(i));
             questions.add(currentQuestion);
         }
@@ -96,12 +93,12 @@ public class GrammarQuizResultActivity extends BaseActivity {
         View itemView = inflater.inflate(R.layout.gram_item_result,
                 resultContainer, false);
 
-        TextView questionTextView = (TextView) itemView
+        TextView questionTextView = itemView
                 .findViewById(R.id.tvQuestion);
-        RadioButton answerA = (RadioButton) itemView.findViewById(R.id.radio0);
-        RadioButton answerB = (RadioButton) itemView.findViewById(R.id.radio1);
-        RadioButton answerC = (RadioButton) itemView.findViewById(R.id.radio2);
-        TextView solutionTextView = (TextView) itemView
+        RadioButton answerA = itemView.findViewById(R.id.radio0);
+        RadioButton answerB = itemView.findViewById(R.id.radio1);
+        RadioButton answerC = itemView.findViewById(R.id.radio2);
+        TextView solutionTextView = itemView
                 .findViewById(R.id.tvSolution);
 
         // Two-option questions hide C, the same rule the quiz screen uses.
