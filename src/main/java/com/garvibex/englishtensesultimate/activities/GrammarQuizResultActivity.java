@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import app.quiz.core.data.QuestionDatabase;
 import app.quiz.core.models.Question;
+import app.quiz.core.utils.QuizConfig;
 import app.quiz.core.utils.QuizUtils;
 
 import com.garvibex.englishtensesultimate.R;
@@ -25,10 +26,9 @@ public class GrammarQuizResultActivity extends BaseActivity {
     private int[] selectedAnswers;
     private ArrayList<Integer> questionIds;
     /**
-     * This is fixed at 20, not read from QuizConfig. questionIds and selectedAnswers must hold at
-     * least 20 entries.
+     * questionIds and selectedAnswers must hold at least this many entries.
      */
-    private int questionCount = 20;
+    private int questionCount = QuizConfig.questionCount;
     private QuestionDatabase questionDb;
     private Question currentQuestion;
     private boolean fromHistory = false;
