@@ -52,7 +52,11 @@ public class QuizUtils {
     }
 
     public static String getCurrentTitle() {
-        return "Test " + (QuizConfig.groupId + 1);
+        return getTestTitle(QuizConfig.groupId);
+    }
+
+    public static String getTestTitle(int test) {
+        return "Test " + (test + 1);
     }
 
     public static String getCurrentDateTime() {

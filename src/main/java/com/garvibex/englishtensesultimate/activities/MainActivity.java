@@ -37,7 +37,7 @@ public class MainActivity extends BaseActivity implements AdapterView.OnItemClic
         addLessons(getResources().getStringArray(R.array.tense_groups), true);
         addLessons(getResources().getStringArray(R.array.grammar_groups), false);
         for (int test = 0; test < QuizConfig.testCount; test++) {
-            add("Test " + (test + 1), new Intent(this, GrammarQuiz.class).putExtra("test", test));
+            add(QuizUtils.getTestTitle(test), new Intent(this, GrammarQuiz.class).putExtra("test", test));
         }
         new HistoryManager().load(this);
         for (int i = 0; i < QuizUtils.historyList.size(); i++) {
